@@ -1,0 +1,7 @@
+package tv.sybedor.mediaapp_launcher.applications;
+
+/**
+ * One installed package.
+ */
+public record InstalledApplication(String packageName, String label, int versionCode) {
+}

@@ -1,0 +1,9 @@
+package tv.sybedor.signature_tool;
+
+public class SignatureChecker {
+    private final String publicKeyFile;
+
+    public SignatureChecker(String publicKeyFile) {
+        this.publicKeyFile = publicKeyFile;
+    }
+}
