@@ -1,7 +1,7 @@
 package tv.sybedor.mediaapp_launcher;
 
 /**
- * Names the flavour of the build; this build is the Smotreshka one.
+ * Names the flavour of the build; app is the flavour of this one.
  */
 public class ApplicationConfig {
     public static final int APPLICATION_SMOTRESHKA = 0;

@@ -24,7 +24,7 @@ public class KnownDevicesTest {
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
     }
 
-    // Smotreshka box, NAG box, beam, MTS, OTV, TTK, Virgin
+    // The brand families, in the order of the brands in lifestreamBoxesAreIdentified
     private static List<Boolean> families() {
         return Arrays.asList(KnownDevices.isSmotreshkaBox(), KnownDevices.isSmotreshkaBoxFromNAG(), KnownDevices.isSmotreshkaBeam(),
                 KnownDevices.isMTSBox(), KnownDevices.isOTVBox(), KnownDevices.isTTKBox(), KnownDevices.isVirginBox());
