@@ -26,7 +26,7 @@ import tv.sybedor.mediaapp_launcher.MainActivity;
  */
 public class AppConfiguration
 {
-    private static final String CONFIGURATION_URL = "http://launcher-updates.example/launcher/configuration.json";
+    private static final String CONFIGURATION_URL = "https://launcher-updates.example/launcher/configuration.json";
     //Строка в настройках лаунчера, которая, если задана, заменяет CONFIGURATION_URL.
     public static final String CONFIGURATION_URL_PREFERENCE = "configurationUrl";
 

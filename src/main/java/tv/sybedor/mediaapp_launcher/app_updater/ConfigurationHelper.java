@@ -53,6 +53,7 @@ class ConfigurationHelper
     private double m_upperBoundTime = 0; //Время "для инсталяции пакета", в миллисекундах.
     private final AtomicInteger m_state = new AtomicInteger(STATE_IDLE);
     private MainActivity m_activity;
+    private HandlerThread m_handlerThread;
 
     public void SetActivity(MainActivity activity)
     {
@@ -72,9 +73,9 @@ class ConfigurationHelper
     public void RegisterReceiver()
     {
         m_downloadManager = (DownloadManager) m_activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        HandlerThread handlerThread = new HandlerThread("HandlerThread");
-        handlerThread.start();
-        Looper looper = handlerThread.getLooper();
+        m_handlerThread = new HandlerThread("HandlerThread");
+        m_handlerThread.start();
+        Looper looper = m_handlerThread.getLooper();
         Handler handler = new Handler(looper);
 
         m_activity.registerReceiver(onCompleteDownload, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), null, handler);
@@ -83,6 +84,7 @@ class ConfigurationHelper
     public void UnregisterReceiver()
     {
         m_activity.unregisterReceiver(onCompleteDownload);
+        m_handlerThread.quitSafely();
     }
 
     public void InstallPackages(ArrayList<AppConfiguration.PackageDownloadData> downloadsList, double delayTime, double upperBoundTime)
@@ -122,6 +124,7 @@ class ConfigurationHelper
         //Сохраняем текущий сабтайтл, чтобы потом восстановить его показ.
         final String oldSubtitle = m_activity.getTitleView().getSubTitle();
         boolean isInternalUninstallMethodCalled = false;
+        String uninstalledPackageId = null;
         InstalledApplication installedApplication;
 
         for(AppConfiguration.PackageBlacklistData blacklistData : blacklist)
@@ -147,6 +150,7 @@ class ConfigurationHelper
 
             PackageManagerHelper.Uninstall(m_activity, blacklistData.packageId); //Вызываем штатный метод uninstall от системы.
             isInternalUninstallMethodCalled = true;
+            uninstalledPackageId = blacklistData.packageId;
 
             break;
         }
@@ -158,6 +162,9 @@ class ConfigurationHelper
                 continue;
 
             if(MediaAppPackage.GetPackageName().equals(installedApplication.packageName()))
+                continue;
+
+            if(installedApplication.packageName().equals(uninstalledPackageId)) //Его удаление уже запрошено в первом цикле.
                 continue;
 
             PackageManagerHelper.Uninstall(m_activity, installedApplication.packageName());
@@ -182,11 +189,14 @@ class ConfigurationHelper
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
 
-        Cursor cursor = m_downloadManager.query(query);
-        if (cursor.moveToFirst())
+        try (Cursor cursor = m_downloadManager.query(query))
         {
-            String str = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-            return str;
+            //Путь есть только у успешной закачки.
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
+            {
+                String str = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                return str;
+            }
         }
         return "";
     }
@@ -229,6 +239,12 @@ class ConfigurationHelper
                     continue;
 
                 String dest = getDownloadedFileLocalURI(downloadId);
+                if(dest.isEmpty()) //Закачка не удалась: устанавливать нечего.
+                {
+                    iterator.remove();
+                    trySwitchToIDLEState();
+                    break;
+                }
                 String downloadedFileName = new File(dest).getName();
 
                 if(null != AppConfiguration.DOWNLOADED_FILE_NAMES) {

@@ -112,7 +112,7 @@ public class DefaultAppView implements IFragmentView
             radioGroup.addView(radioButton);
 
             //Отмечаем текущее выбранное приложение.
-            if (MediaAppPackage.GetPackageName().contains(installedDefaultApp.packageName()))
+            if (MediaAppPackage.GetPackageName().equals(installedDefaultApp.packageName()))
             {
                 radioButton.setChecked(true);
                 radioButton.requestFocus();

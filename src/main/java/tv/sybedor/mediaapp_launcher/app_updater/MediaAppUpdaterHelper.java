@@ -8,7 +8,7 @@ import tv.sybedor.mediaapp_launcher.applications.InstalledApplicationsList;
 
 public class MediaAppUpdaterHelper
 {
-    private static final String UPDATE_SERVER = "http://stb-app-updates.example/stb-app";
+    private static final String UPDATE_SERVER = "https://stb-app-updates.example/stb-app";
     private static final String APK_URL = "/%APK_FILE%";
     private static final String APK_TARGET_FILE = "INSYS_stb.apk";
     private static final String VERSION_CODE_URL = "/INSYS_stb.apk.version";

@@ -7,7 +7,7 @@ import tv.sybedor.mediaapp_launcher.applications.InstalledApplicationsList;
 
 public class SettingsUpdaterHelper
 {
-    private static final String UPDATE_SERVER = "http://launcher-updates.example/launcher/AppSettings";
+    private static final String UPDATE_SERVER = "https://launcher-updates.example/launcher/AppSettings";
     private static final String APK_URL = "/%APK_FILE%";
     private static final String APK_TARGET_FILE = "INSYSSettings.apk";
     private static final String VERSION_CODE_URL = "/INSYSSettings.apk.version";

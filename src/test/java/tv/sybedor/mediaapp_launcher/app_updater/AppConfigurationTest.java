@@ -102,14 +102,21 @@ public class AppConfigurationTest {
         return Intent.ACTION_VIEW + " " + Uri.fromFile(new File(downloads, fileName));
     }
 
-    // Sends the broadcast the device's DownloadManager sends, and lets the launcher's receiver thread take it.
-    private void completeDownload(String fileName) {
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadIdOf(fileName)));
+    // Ends the download with that status and sends the broadcast the device's DownloadManager sends, then lets the
+    // launcher's receiver thread take it.
+    private void completeDownload(String fileName, int status) {
+        long id = downloadIdOf(fileName);
+        shadowOf(shadowOf(downloadManager).getRequest(id)).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         ShadowLooper.idleMainLooper();
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().equals("HandlerThread"))
                 shadowOf(looper).idle();
         }
+    }
+
+    private void completeDownload(String fileName) {
+        completeDownload(fileName, DownloadManager.STATUS_SUCCESSFUL);
     }
 
     private List<String> startedUris() {
@@ -131,6 +138,18 @@ public class AppConfigurationTest {
         assertEquals(Collections.singletonList(installerFor("old.apk")), startedUris());
         completeDownload("new.apk");
         assertEquals(Collections.singletonList(installerFor("new.apk")), startedUris());
+    }
+
+    @Test
+    public void failedDownloadIsNotInstalledAndIsTakenAgainByTheNextLoad() throws Exception {
+        serve("{" + PACKAGES + "}");
+        completeDownload("old.apk", DownloadManager.STATUS_FAILED);
+        assertTrue(startedUris().isEmpty());
+        completeDownload("new.apk");
+        assertEquals(Collections.singletonList(installerFor("new.apk")), startedUris());
+
+        serve("{" + PACKAGES + "}");
+        assertEquals(4, shadowOf(downloadManager).getRequestCount());
     }
 
     @Test
