@@ -16,12 +16,11 @@ public class KnownDevices {
     }
 
     public static boolean forcePackageInstaller() {
-        String firmwareVesion = android.os.Build.DISPLAY;
         // This splits on a single space, unlike getFirmwareVersion, which splits on runs of
         // whitespace. With a double space, as in "smbox213LA  x 1", the array becomes
         // ["smbox213LA", "", "x", "1"]. Only ar[0] is read here, so the result is the same either
         // way.
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         // Only smbox213LA firmware is forced onto the package installer, and only when DISPLAY has
         // at least three tokens and the manufacturer is exactly "Lifestream".
         if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0 && ar[0].compareTo(SMBOX_213_LA) == 0)
@@ -30,8 +29,7 @@ public class KnownDevices {
     }    
 
     public static boolean isSmotreshkaBox() {
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         // compareTo(...) == 0 is an exact, case-sensitive match. "SMBOX110" does not match
         // "smbox110".
         if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
@@ -52,8 +50,7 @@ public class KnownDevices {
     }
 
     public static boolean isSmotreshkaBoxFromNAG() {
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
             if (ar[0].compareTo(SMBOX_N_1) == 0) return true;
         }
@@ -61,8 +58,7 @@ public class KnownDevices {
     }
     
     public static boolean isSmotreshkaBeam() {        
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
             if (ar[0].compareTo(SMBEAM_310_L) == 0) return true;
         }
@@ -71,8 +67,7 @@ public class KnownDevices {
 
     public static boolean isMTSBox() {
         {
-            String firmwareVesion = android.os.Build.DISPLAY;
-            String[] ar = firmwareVesion.split(" ");
+            String[] ar = android.os.Build.DISPLAY.split(" ");
             if (ar.length >= 3) {
                 if (android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
                     if (ar[0].compareTo(MTSTVBOX) == 0) return true;
@@ -95,8 +90,7 @@ public class KnownDevices {
 
     public static boolean isOTVBox() {
         {
-            String firmwareVesion = android.os.Build.DISPLAY;
-            String[] ar = firmwareVesion.split(" ");
+            String[] ar = android.os.Build.DISPLAY.split(" ");
             if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
                 if (ar[0].compareTo(OTVBOX_303_NA) == 0) return true;
                 if (ar[0].compareTo(OTVBOX_317_N) == 0) return true;
@@ -108,8 +102,7 @@ public class KnownDevices {
 
     public static boolean isTTKBox() {
         {
-            String firmwareVesion = android.os.Build.DISPLAY;
-            String[] ar = firmwareVesion.split(" ");
+            String[] ar = android.os.Build.DISPLAY.split(" ");
             if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
                 if (ar[0].compareTo(TTKBOX_213) == 0)  return true;
                 if (ar[0].compareTo(TTKBOX_213_L) == 0) return true;
@@ -124,8 +117,7 @@ public class KnownDevices {
 
     public static boolean isVirginBox() {
         {
-            String firmwareVesion = android.os.Build.DISPLAY;
-            String[] ar = firmwareVesion.split(" ");
+            String[] ar = android.os.Build.DISPLAY.split(" ");
             if (ar.length >= 3 && android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) == 0) {
                 if (ar[0].compareTo(VCBOX_213_L) == 0) return true;
                 if (ar[0].compareTo(VCBOX_213_LA) == 0) return true;
@@ -141,8 +133,7 @@ public class KnownDevices {
     static public String getLifestreamDevicesName() {
         if (android.os.Build.MANUFACTURER.compareTo(LIFESTREAM) != 0)
             return "";
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] v = firmwareVesion.split(" ");
+        String[] v = android.os.Build.DISPLAY.split(" ");
         if (v.length >= 3) {
             return v[0];
         }
@@ -312,7 +303,7 @@ public class KnownDevices {
             case BOX214: {
                 // Only ttkbox214 firmware on cpu "sunchip" with version "20171026" installs
                 // through su. Any other ttkbox214 build uses the system key.
-                if (compareModel(TTKBOX_214/*"ttkbox214"*/, "sunchip", "20171026","default")) {
+                if (compareModel(TTKBOX_214, SUNCHIP, "20171026","default")) {
                     return AppInstallMethod.PM_INSTALL_WITH_SU;
                 }
                 return AppInstallMethod.PM_INSTALL_WITH_SYSTEM_KEY;
@@ -328,8 +319,7 @@ public class KnownDevices {
     }
 
     static public boolean isTTK213LSunchip20170605() {
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         if (ar.length >= 3) {
             String brand = ar[0];
             String model = ar[1];
@@ -346,8 +336,7 @@ public class KnownDevices {
      * exactly, and variant must be the literal "default", or the result is false.
      */
     static public boolean compareModel(String brand, String cpu, String version, String variant) {
-        String firmwareVesion = android.os.Build.DISPLAY;
-        String[] ar = firmwareVesion.split(" ");
+        String[] ar = android.os.Build.DISPLAY.split(" ");
         if (ar.length >= 3) {
             String _brand = ar[0];
             String _cpu = ar[1];
@@ -392,8 +381,7 @@ public class KnownDevices {
      * three or more DISPLAY tokens yields its first token.
      */
     public static String getBrandedModel() {
-        String display = android.os.Build.DISPLAY;
-        String[] ar = display.split("\\s+");
+        String[] ar = android.os.Build.DISPLAY.split("\\s+");
         if (ar.length >= 3) {
             return ar[0];
         }
