@@ -194,8 +194,7 @@ class ConfigurationHelper
             //Путь есть только у успешной закачки.
             if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
             {
-                String str = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                return str;
+                return cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             }
         }
         return "";
@@ -264,7 +263,7 @@ class ConfigurationHelper
                     else //Иначе откладываем установку и периодически проверяем.
                     {
                         if(null != m_showUpdaterWindowHandler) {
-                            class MyRunnable implements Runnable
+                            class PostponedInstallRunnable implements Runnable
                             {
                                 private long m_timer = 0;
                                 private InstalledApplication m_installedApplication;
@@ -314,12 +313,12 @@ class ConfigurationHelper
                                 }
                             }
 
-                            MyRunnable myRunnable = new MyRunnable();
-                            myRunnable.SetDownloadedFileName(downloadedFileName);
-                            myRunnable.SetInstalledApplication(app);
+                            PostponedInstallRunnable postponedInstallRunnable = new PostponedInstallRunnable();
+                            postponedInstallRunnable.SetDownloadedFileName(downloadedFileName);
+                            postponedInstallRunnable.SetInstalledApplication(app);
 
                             //Пробуем заинсталять пакет, периодически проверяя состояние приложения.
-                            m_showUpdaterWindowHandler.postDelayed(myRunnable, (long)m_delayTime);
+                            m_showUpdaterWindowHandler.postDelayed(postponedInstallRunnable, (long)m_delayTime);
                         }
                     }
                 }
