@@ -62,7 +62,7 @@ public class DefaultAppView implements IFragmentView
 
         if(installedDefaultAppsList.size() == 1)//Если установлено только одно поддерживаемое приложение, то выбираем его автоматически, не открывая список.
         {
-            if (!MediaAppPackage.GetPackageName().equals((installedDefaultAppsList.get(0).packageName()))) //Сохраняем, только если выбранный пакет отличается от текущего.
+            if (!MediaAppPackage.GetPackageName().equals(installedDefaultAppsList.get(0).packageName())) //Сохраняем, только если выбранный пакет отличается от текущего.
             {
                 DefaultAppData.writePackageNameAndLabelToFile(installedDefaultAppsList.get(0), m_activity);
                 m_activity.getDefaultAppUpdater().SetDefaultApp();
@@ -80,7 +80,7 @@ public class DefaultAppView implements IFragmentView
         View alertView = layoutInflater.inflate(tv.sybedor.insys_launcher.R.layout.tv_sybedor_mediaapp_launcher_default_app, null, false);
         RadioGroup radioGroup = alertView.findViewById(tv.sybedor.insys_launcher.R.id.radio_group);
         TextView title = alertView.findViewById(tv.sybedor.insys_launcher.R.id.select_main_app);
-        ContextThemeWrapper cw = new ContextThemeWrapper(m_activity, tv.sybedor.insys_launcher.R.style.DefaultAppRadioButton);
+        ContextThemeWrapper radioButtonContext = new ContextThemeWrapper(m_activity, tv.sybedor.insys_launcher.R.style.DefaultAppRadioButton);
         builder.setView(alertView);
 
         final AlertDialog alertDialog = builder.create();
@@ -99,7 +99,7 @@ public class DefaultAppView implements IFragmentView
 
         for(InstalledApplication installedDefaultApp : installedDefaultAppsList)
         {
-            RadioButton radioButton = new RadioButton(cw);
+            RadioButton radioButton = new RadioButton(radioButtonContext);
             if (TextUtils.isEmpty(installedDefaultApp.label()))
             {
                 radioButton.setText(installedDefaultApp.packageName());
@@ -134,7 +134,7 @@ public class DefaultAppView implements IFragmentView
                     ((RadioButton) v).setChecked(false);
                 }
 
-                if (!MediaAppPackage.GetPackageName().equals((installedDefaultApp.packageName()))) //Сохраняем, только если выбранный пакет отличается от текущего.
+                if (!MediaAppPackage.GetPackageName().equals(installedDefaultApp.packageName())) //Сохраняем, только если выбранный пакет отличается от текущего.
                 {
                     DefaultAppData.writePackageNameAndLabelToFile(installedDefaultApp, m_activity);
                     m_activity.getDefaultAppUpdater().SetDefaultApp();
@@ -149,7 +149,6 @@ public class DefaultAppView implements IFragmentView
     @Override
     public void hide()
     {
-        ;
     }
 
     @Override
