@@ -157,8 +157,8 @@ public class FirmwareUpdateItem {
             return this;
         }
 
-        public Builder launcherKey(String launchKey) {
-            this.launcherKey = launchKey == null ? "" : launchKey;
+        public Builder launcherKey(String launcherKey) {
+            this.launcherKey = launcherKey == null ? "" : launcherKey;
             return this;
         }
 
