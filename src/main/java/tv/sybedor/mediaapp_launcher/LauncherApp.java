@@ -142,7 +142,7 @@ public class LauncherApp extends Application {
 
         // UpdateEngine is only created on API 24 and above, so getUpdateEngine() returns null on
         // older devices and callers must check for it.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             updateEngine = new UpdateEngine();
         }
         this.settingsAppInstaller = new SettingsAppInstaller(this);
